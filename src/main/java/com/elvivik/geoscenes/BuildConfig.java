@@ -1,0 +1,5 @@
+package com.elvivik.geoscenes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
