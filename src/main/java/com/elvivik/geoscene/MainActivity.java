@@ -507,8 +507,9 @@ public class MainActivity extends Activity implements
 
 		protected void onPostExecute(
 				final ArrayList<HashMap<String, String>> result) {
-			// On null or empty results the previous list and adapter remain and the progress
-			// dialog stays up.
+			if (progressDialog.isShowing())
+				progressDialog.dismiss();
+			// On null or empty results the previous list and adapter remain.
 			if (result == null || result.isEmpty()) {
 				return;
 			}
@@ -516,8 +517,6 @@ public class MainActivity extends Activity implements
 			// Create our Adapting Listbox / Scrollview to show photos
 			adapter = new LazyAdapter(MainActivity.this, result);
 			scenelist.setAdapter(adapter);
-			if (progressDialog.isShowing())
-				progressDialog.dismiss();
 
 			scenelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

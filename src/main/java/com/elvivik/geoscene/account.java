@@ -72,6 +72,7 @@ public class account extends Activity implements
 
 		String splitString[] = getAccountNames().split("\\@");
 		String screennameget = splitString[0];
+		screenname.setText(screennameget);
 
 		// Check something connects
 		servicesConnected();
@@ -213,13 +214,14 @@ public class account extends Activity implements
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// Build the location update message; the toast is not shown
+		// Report to the UI that the location was updated
 		String msg = "Updated Location: "
 				+ Double.toString(location.getLatitude()) + ","
 				+ Double.toString(location.getLongitude());
 		int duration = Toast.LENGTH_SHORT;
 		Toast toast = Toast.makeText(this, msg, duration);
 		toast.setGravity(Gravity.TOP, 0, 100);
+		toast.show();
 	}
 
 	/**
