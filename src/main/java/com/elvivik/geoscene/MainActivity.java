@@ -252,11 +252,12 @@ public class MainActivity extends Activity implements
 			return true;
 		} else {
 			// Get the error dialog from Google Play services
-			int errorCode = 7;
+			int errorCode = resultCode;
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
 					errorCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
-			// The error dialog is not shown
+			// Show the error dialog
 			if (errorDialog != null) {
+				errorDialog.show();
 			}
 		}
 		return false;
@@ -298,33 +299,36 @@ public class MainActivity extends Activity implements
 				// Turn on location updates
 				mLocationClient.requestLocationUpdates(mLocationRequest, this);
 
-				// Do something with current location
-				double locationLat = currentLocation.getLatitude();
-				double locationLong = currentLocation.getLongitude();
+				// With no fix yet there is no toast and the box stays as it was
+				if (currentLocation != null) {
+					// Do something with current location
+					double locationLat = currentLocation.getLatitude();
+					double locationLong = currentLocation.getLongitude();
 
-				CharSequence text = "Your current lat / long: "
-						+ Double.toString(locationLat) + " "
-						+ Double.toString(locationLong);
-				int duration = Toast.LENGTH_LONG;
-				Toast toast = Toast.makeText(this, text, duration);
-				toast.setGravity(Gravity.TOP, 0, 100);
-				toast.show();
+					CharSequence text = "Your current lat / long: "
+							+ Double.toString(locationLat) + " "
+							+ Double.toString(locationLong);
+					int duration = Toast.LENGTH_LONG;
+					Toast toast = Toast.makeText(this, text, duration);
+					toast.setGravity(Gravity.TOP, 0, 100);
+					toast.show();
 
-				// Setup boundryBox for later
-				double LatBoundryBox1 = locationLat - .01;
-				double LatBoundryBox2 = locationLat + .01;
-				double LongBoundryBox1 = locationLong - .1;
-				double LongBoundryBox2 = locationLong + .1;
+					// Setup boundryBox for later
+					double LatBoundryBox1 = locationLat - .01;
+					double LatBoundryBox2 = locationLat + .01;
+					double LongBoundryBox1 = locationLong - .1;
+					double LongBoundryBox2 = locationLong + .1;
 
-				// Build the box
-				BuildBoundryBox = String.valueOf(Double
-						.toString(LongBoundryBox1))
-						+ ","
-						+ Double.toString(LatBoundryBox1)
-						+ ","
-						+ Double.toString(LongBoundryBox2)
-						+ ","
-						+ Double.toString(LatBoundryBox2);
+					// Build the box
+					BuildBoundryBox = String.valueOf(Double
+							.toString(LongBoundryBox1))
+							+ ","
+							+ Double.toString(LatBoundryBox1)
+							+ ","
+							+ Double.toString(LongBoundryBox2)
+							+ ","
+							+ Double.toString(LatBoundryBox2);
+				}
 
 				// Refreshes accountName, which the myScenes URL in startPicasa reads.
 				accountName = getAccountNames();
@@ -534,8 +538,8 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * Returns the first Google account's name and also stores it in accountName. Requires at least
-	 * one such account: with none, names[0] throws ArrayIndexOutOfBoundsException.
+	 * Returns the first Google account's name and also stores it in accountName; with no such
+	 * account, both are "".
 	 */
 	public String getAccountNames() {
 		mAccountManager = AccountManager.get(this);
@@ -546,9 +550,9 @@ public class MainActivity extends Activity implements
 			names[i] = accounts[i].name;
 		}
 
-		accountName = names[0].toString();
+		accountName = names.length > 0 ? names[0].toString() : "";
 
-		return names[0].toString();
+		return accountName;
 	}
 
 	static final String KEY_ID = "id";

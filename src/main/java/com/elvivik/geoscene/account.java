@@ -62,8 +62,7 @@ public class account extends Activity implements
 		adView.loadAd(new AdTargetingOptions());
 		
 		TextView AccountNameget = (TextView) findViewById(R.id.accountName);
-		// getAccountNames reads index 0, so at least one Google account must exist or onCreate
-		// throws.
+		// getAccountNames gives "" when there is no Google account.
 		AccountNameget.setText(getAccountNames());
 
 		EditText screenname = (EditText) findViewById(R.id.screenname);
@@ -141,6 +140,16 @@ public class account extends Activity implements
 
 	}
 
+	@Override
+	protected void onStop() {
+		// End Google Services connection
+		if (mLocationClient.isConnected()) {
+			mLocationClient.removeLocationUpdates(this);
+		}
+		mLocationClient.disconnect();
+		super.onStop();
+	}
+
 	/**
 	 * Returns true only for SUCCESS; any other result returns false.
 	 */
@@ -155,11 +164,12 @@ public class account extends Activity implements
 			return true;
 		} else {
 			// Get the error dialog from Google Play services
-			int errorCode = 7;
+			int errorCode = resultCode;
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
 					errorCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
-			// The error dialog is not shown
+			// Show the error dialog
 			if (errorDialog != null) {
+				errorDialog.show();
 			}
 		}
 		return false;
@@ -198,9 +208,11 @@ public class account extends Activity implements
 				Location currentLocation = mLocationClient.getLastLocation();
 				// Turn on location updates
 				mLocationClient.requestLocationUpdates(mLocationRequest, this);
-				// Do something with current location
-				double locationLat = currentLocation.getLatitude();
-				double locationLong = currentLocation.getLongitude();
+				// Do something with current location, once there is a fix
+				if (currentLocation != null) {
+					double locationLat = currentLocation.getLatitude();
+					double locationLong = currentLocation.getLongitude();
+				}
 			}
 		}
 
@@ -225,8 +237,8 @@ public class account extends Activity implements
 	}
 
 	/**
-	 * Unlike MainActivity's version this does not store the name. Requires at least one Google
-	 * account; with none, names[0] throws ArrayIndexOutOfBoundsException.
+	 * Unlike MainActivity's version this does not store the name. With no Google account it
+	 * returns "".
 	 */
 	public String getAccountNames() {
 		mAccountManager = AccountManager.get(this);
@@ -236,7 +248,7 @@ public class account extends Activity implements
 		for (int i = 0; i < names.length; i++) {
 			names[i] = accounts[i].name;
 		}
-		return names[0].toString();
+		return names.length > 0 ? names[0].toString() : "";
 	}
 
 	@Override

@@ -47,10 +47,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	/** A device with one Google account and one fix; AsyncTasks run at once, as tests need. */
+	/** A device with one Google account (none for null) and one fix (none for NaN); AsyncTasks run at once. */
 	static LocationManager device(String account, double lat, double lng) {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
+		if (account != null)
+			shadowOf(AccountManager.get(app)).addAccount(new Account(account, "com.google"));
 		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		if (!Double.isNaN(lat))
 			shadowOf(locationManager).simulateLocation(fix(lat, lng));
@@ -121,6 +122,15 @@ public class MainActivityTest {
 		Activity activity = launch();
 		assertEquals("Your current lat / long: 37.7749 -122.4194", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("Fog over the bridge||Bridge|true", "Paris at night||Tower|true"), rows(activity));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void firstSearchWithNoFixYetStillListsMyScenes() throws Exception {
+		device("alice@gmail.com", Double.NaN, Double.NaN);
+		Activity activity = launch();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(2, rows(activity).size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -219,5 +229,16 @@ public class MainActivityTest {
 			assertNull(list.getAdapter());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
+	}
+
+	@Test
+	public void withNoGoogleAccountSearchesFindNothing() throws Exception {
+		LocationManager locationManager = device(null, 37.7749, -122.4194);
+		Activity activity = launch();
+		shadowOf(locationManager).simulateLocation(fix(48.8584, 2.2945));
+		click(activity, R.id.buttonmyscenes);
+		assertEquals("Updated Location: 48.8584,2.2945", ShadowToast.getTextOfLatestToast());
+		assertNull(((ListView) activity.findViewById(R.id.geoscenelist)).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
