@@ -159,9 +159,9 @@ public class MainActivity extends Activity implements
 
 		// Set Tab Template
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		// Sum is 30: DISPLAY_SHOW_HOME, DISPLAY_HOME_AS_UP, DISPLAY_SHOW_TITLE and
-		// DISPLAY_SHOW_CUSTOM; DISPLAY_USE_LOGO (1) is left out.
-		actionBar.setDisplayOptions(2 + 4 + 8 + 16);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
+				| ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE
+				| ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.show();
 
 	}
@@ -279,8 +279,8 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast toast = Toast.makeText(this, "Connection Failed", 0);
+		Toast toast = Toast.makeText(this, "Connection Failed",
+				Toast.LENGTH_SHORT);
 		toast.show();
 	}
 

@@ -91,9 +91,9 @@ public class account extends Activity implements
 		actionBar.setHomeButtonEnabled(true);
 		// Set Tab Template
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		// Sum is 30: DISPLAY_SHOW_HOME, DISPLAY_HOME_AS_UP, DISPLAY_SHOW_TITLE and
-		// DISPLAY_SHOW_CUSTOM.
-		actionBar.setDisplayOptions(2 + 4 + 8 + 16);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME
+				| ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE
+				| ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.show();
 	}
 
