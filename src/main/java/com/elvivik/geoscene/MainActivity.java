@@ -46,7 +46,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.gdata.client.Query;
 import com.google.gdata.client.photos.PicasawebService;
 import com.google.gdata.data.Person;
-import com.google.gdata.data.media.mediarss.MediaContent;
 import com.google.gdata.data.photos.AlbumFeed;
 import com.google.gdata.data.photos.GphotoEntry;
 import com.google.gdata.data.photos.PhotoEntry;
@@ -120,7 +119,7 @@ public class MainActivity extends Activity implements
 						"Getting My Scenes...");
 				SearchType = "myScenes";
 				accountName = getAccountNames();
-				new startPicasa().execute(new String[] { "" });
+				new startPicasa().execute("");
 			}
 		});
 
@@ -131,7 +130,7 @@ public class MainActivity extends Activity implements
 				Log.d("geo", "geopushed");
 				SearchType = "geoScenes";
 				// No account lookup here; the geoScenes URL does not include the account name.
-				new startPicasa().execute(new String[] { "" });
+				new startPicasa().execute("");
 			}
 		});
 
@@ -252,9 +251,8 @@ public class MainActivity extends Activity implements
 			return true;
 		} else {
 			// Get the error dialog from Google Play services
-			int errorCode = resultCode;
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
-					errorCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
+					resultCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
 			// Show the error dialog
 			if (errorDialog != null) {
 				errorDialog.show();
@@ -320,8 +318,7 @@ public class MainActivity extends Activity implements
 					double LongBoundryBox2 = locationLong + .1;
 
 					// Build the box
-					BuildBoundryBox = String.valueOf(Double
-							.toString(LongBoundryBox1))
+					BuildBoundryBox = Double.toString(LongBoundryBox1)
 							+ ","
 							+ Double.toString(LatBoundryBox1)
 							+ ","
@@ -334,7 +331,7 @@ public class MainActivity extends Activity implements
 				accountName = getAccountNames();
 
 				// Connect to Picasa
-				new startPicasa().execute(new String[] { "" });
+				new startPicasa().execute("");
 
 			}
 		}
@@ -347,14 +344,13 @@ public class MainActivity extends Activity implements
 	private void loadScenePopup(ImageView imageView, int width, int height) {
 
 		// Build the DIalogBox and Inflate Custom View
-		ImageView tempImageView = imageView;
 		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.scenepopup,
 				(ViewGroup) findViewById(R.id.layout_root));
 		ImageView image = (ImageView) layout.findViewById(R.id.fullimage);
-		image.setImageDrawable(tempImageView.getDrawable());
+		image.setImageDrawable(imageView.getDrawable());
 
 		imageDialog.setView(layout);
 
@@ -406,7 +402,7 @@ public class MainActivity extends Activity implements
 		double LongBoundryBox2 = location.getLongitude() + .1;
 
 		// Build the box
-		BuildBoundryBox = String.valueOf(Double.toString(LongBoundryBox1))
+		BuildBoundryBox = Double.toString(LongBoundryBox1)
 				+ "," + Double.toString(LatBoundryBox1) + ","
 				+ Double.toString(LongBoundryBox2) + ","
 				+ Double.toString(LatBoundryBox2);
@@ -476,8 +472,7 @@ public class MainActivity extends Activity implements
 					PhotoEntry p = new PhotoEntry(photo);
 					// Takes the first media item's URL as the thumbnail; every entry must carry at
 					// least one, or get(0) throws.
-					String sPhotoUrl = ((MediaContent) p.getMediaContents().get(
-							0)).getUrl();
+					String sPhotoUrl = p.getMediaContents().get(0).getUrl();
 
 					// Map the photo fields onto the list adapter keys
 					map.put(KEY_TITLE, photo.getSummary().getPlainText());
@@ -550,7 +545,7 @@ public class MainActivity extends Activity implements
 			names[i] = accounts[i].name;
 		}
 
-		accountName = names.length > 0 ? names[0].toString() : "";
+		accountName = names.length > 0 ? names[0] : "";
 
 		return accountName;
 	}

@@ -164,9 +164,8 @@ public class account extends Activity implements
 			return true;
 		} else {
 			// Get the error dialog from Google Play services
-			int errorCode = resultCode;
 			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(
-					errorCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
+					resultCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
 			// Show the error dialog
 			if (errorDialog != null) {
 				errorDialog.show();
@@ -248,7 +247,7 @@ public class account extends Activity implements
 		for (int i = 0; i < names.length; i++) {
 			names[i] = accounts[i].name;
 		}
-		return names.length > 0 ? names[0].toString() : "";
+		return names.length > 0 ? names[0] : "";
 	}
 
 	@Override
