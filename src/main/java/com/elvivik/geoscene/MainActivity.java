@@ -464,7 +464,7 @@ public class MainActivity extends Activity implements
 
 				AlbumFeed searchResultsFeed = myService.query(myQuery,
 						AlbumFeed.class);
-				ArrayList<HashMap<String, String>> MyArrayList = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> scenes = new ArrayList<HashMap<String, String>>();
 
 				for (GphotoEntry photo : searchResultsFeed.getEntries()) {
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -489,10 +489,10 @@ public class MainActivity extends Activity implements
 					map.put(KEY_DURATION, p.getTitle().getPlainText());
 					map.put(KEY_THUMB_URL, sPhotoUrl);
 
-					MyArrayList.add(map);
+					scenes.add(map);
 
 				}
-				return MyArrayList;
+				return scenes;
 			} catch (IOException e) {
 				Log.d("fail", "Albums ran.");
 				e.printStackTrace();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's jobs against the Picasa stand-in in stubs/picasa (started by surefire). */
+/** The main screen against the Picasa stand-in in stubs/picasa (started by surefire). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

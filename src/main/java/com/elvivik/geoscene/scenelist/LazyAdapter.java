@@ -53,13 +53,13 @@ public class LazyAdapter extends BaseAdapter {
 		if (vi == null)
 			vi = LayoutInflater.from(activity).inflate(R.layout.list_row, parent, false);
 
-		HashMap<String, String> song = data.get(position);
-		((TextView) vi.findViewById(R.id.title)).setText(song.get(MainActivity.KEY_TITLE));
-		((TextView) vi.findViewById(R.id.artist)).setText(song.get(MainActivity.KEY_ARTIST));
-		((TextView) vi.findViewById(R.id.duration)).setText(song.get(MainActivity.KEY_DURATION));
+		HashMap<String, String> scene = data.get(position);
+		((TextView) vi.findViewById(R.id.title)).setText(scene.get(MainActivity.KEY_TITLE));
+		((TextView) vi.findViewById(R.id.artist)).setText(scene.get(MainActivity.KEY_ARTIST));
+		((TextView) vi.findViewById(R.id.duration)).setText(scene.get(MainActivity.KEY_DURATION));
 
 		final ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image);
-		final String url = song.get(MainActivity.KEY_THUMB_URL);
+		final String url = scene.get(MainActivity.KEY_THUMB_URL);
 		// The tag marks which URL the recycled view now waits for.
 		thumb_image.setTag(url);
 		thumb_image.setImageBitmap(images.get(url));
